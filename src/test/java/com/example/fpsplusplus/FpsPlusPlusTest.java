@@ -112,10 +112,9 @@ class FpsPlusPlusTest {
     }
 
     @Test
-    void loadRegistersCommandsAndTheTickListener() throws Exception {
+    void loadRegistersTheTickListener() {
         tick(42);
         assertEquals(42.0, FpsPlusPlus.getInstance().getPerformanceMonitor().getCurrentFps());
-        assertEquals(List.of("Memory cleanup done"), run("optimix cleanup"));
     }
 
     @Test

@@ -9,7 +9,7 @@ import net.minecraft.class_437;
 /** Stand-in for Cloth Config's settings screen: its title, categories and entries; nothing is drawn. */
 public class ConfigScreen extends class_437 {
     public final List<ConfigCategory> categories = new ArrayList<>();
-    public class_2561 title;
+    class_2561 title;
     class_437 parent;
     Runnable savingRunnable = () -> { };
 
