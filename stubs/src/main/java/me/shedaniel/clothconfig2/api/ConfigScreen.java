@@ -20,11 +20,10 @@ public class ConfigScreen extends class_437 {
             .filter(entry -> entry.label.key().equals(labelKey)).findFirst().orElseThrow();
     }
 
-    /** Hands each entry's value to its save consumer, runs the saving runnable and goes back to the parent. */
-    public class_437 save() {
+    /** Hands each entry's value to its save consumer, then runs the saving runnable. */
+    public void save() {
         categories.forEach(category -> category.entries.forEach(ConfigEntry::save));
         savingRunnable.run();
-        return parent;
     }
 
     /** Goes back to the parent without saving. */
