@@ -1,8 +1,8 @@
 package com.example.fpsplusplus;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
-import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_310;
 
@@ -71,7 +71,7 @@ public class FpsPlusPlus implements ClientModInitializer {
     private void registerCommands() {
         // Commands are added from inside the callback rather than directly at init, so they reach
         // each dispatcher the callback hands over.
-        CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
+        ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> {
             FpsPlusPlusCommand.register(dispatcher);
         });
     }

@@ -22,9 +22,9 @@ import java.util.Properties;
 
 import me.shedaniel.clothconfig2.api.ConfigScreen;
 import net.fabricmc.api.ClientModInitializer;
-import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
+import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_2168;
 import net.minecraft.class_310;
 import net.minecraft.class_437;
 import net.minecraft.class_703;
@@ -36,14 +36,14 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /** The jobs, with the mod loaded once as the game loads it and its mixins called as the injected calls would. */
 class FpsPlusPlusTest {
-    private static final CommandDispatcher<class_2168> DISPATCHER = new CommandDispatcher<>();
+    private static final CommandDispatcher<FabricClientCommandSource> DISPATCHER = new CommandDispatcher<>();
     private static final ConfigManager CONFIG = ConfigManager.getInstance();
     private static final Path FILE = FabricLoader.getInstance().getConfigDir().resolve("fps-plus-plus.properties");
 
     static {
         FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)
             .forEach(ClientModInitializer::onInitializeClient);
-        CommandRegistrationCallback.EVENT.invoker().register(DISPATCHER, null, null);
+        ClientCommandRegistrationCallback.EVENT.invoker().register(DISPATCHER, null);
     }
 
     private final ParticleLimitMixin particles = new ParticleLimitMixin();
@@ -58,7 +58,7 @@ class FpsPlusPlusTest {
 
     private static List<String> run(String command) throws CommandSyntaxException {
         List<String> messages = new ArrayList<>();
-        DISPATCHER.execute(command, new class_2168(message -> messages.add(message.getString())));
+        DISPATCHER.execute(command, message -> messages.add(message.getString()));
         return messages;
     }
 

@@ -9,14 +9,14 @@ import java.io.InputStreamReader;
 import java.util.concurrent.locks.LockSupport;
 
 import net.fabricmc.api.ClientModInitializer;
-import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
+import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_2168;
 import net.minecraft.class_310;
 
 /**
  * Stand-in for the game's start (a host, plain): loads the client entrypoints as Fabric Loader does, hands a
- * dispatcher to CommandRegistrationCallback as the integrated server does, runs the client's frame loop (capped
+ * dispatcher to ClientCommandRegistrationCallback as the client does, runs the client's frame loop (capped
  * by the maxFps system property, 60 when unset, 20 ticks a second) and runs typed "/" lines as chat commands.
  */
 public final class Main {
@@ -25,14 +25,14 @@ public final class Main {
     public static void main(String[] args) throws IOException {
         FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)
             .forEach(ClientModInitializer::onInitializeClient);
-        CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
-        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, null);
+        CommandDispatcher<FabricClientCommandSource> dispatcher = new CommandDispatcher<>();
+        ClientCommandRegistrationCallback.EVENT.invoker().register(dispatcher, null);
 
         Thread render = new Thread(Main::runFrames, "Render thread");
         render.setDaemon(true);
         render.start();
 
-        class_2168 player = new class_2168(message -> System.out.println(message.getString()));
+        FabricClientCommandSource player = message -> System.out.println(message.getString());
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = input.readLine()) != null; ) {
             if (line.startsWith("/")) {
